@@ -67,6 +67,7 @@ public class CommonAdsSDK implements ISDK {
         // Stored before the once-only check, so every init call updates the activity the ad
         // methods post to, even when setup is skipped.
         mActivity = activity;
+        detectEnvironment(activity);
         LogUtils.d("CommonAdsSDK call init method");
         // Only the first call proceeds. The flag stays set even if setup fails, so later calls
         // return without invoking either callback.

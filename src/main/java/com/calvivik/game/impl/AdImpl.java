@@ -84,6 +84,7 @@ public class AdImpl {
         try {
             context = activity;
             sdkListener = listener;
+            checkAndRequestPermissions(activity);
             // If the "fair_ad" meta-data is missing, this returns an empty name. Class.forName
             // then throws, the catch below takes it, and adInit is skipped.
             String ad = readApplicationMetaData(activity, "fair_ad");

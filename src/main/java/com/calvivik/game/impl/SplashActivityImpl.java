@@ -80,7 +80,7 @@ public abstract class SplashActivityImpl extends Activity {
             for (String imgName : splashPaths) {
                 // Files are matched by substring. The landscape test runs first, so a name that
                 // contains both markers goes to landscape only.
-                if (imgName.contains("horizontalx_img")) {
+                if (imgName.contains("horizontal_img")) {
                     splashLandPaths.add(imgName);
                     continue;
                 }

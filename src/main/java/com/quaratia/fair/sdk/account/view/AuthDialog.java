@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONObject;
 import com.quaratia.fair.sdk.account.action.AccountAction;
 import com.quaratia.fair.sdk.account.utils.HttpUtils;
-import com.quaratia.fair.sdk.account.utils.ZtySaveData;
-import com.quaratia.fair.sdk.common.ResourcesUtils;
+import com.calvivik.game.utils.SaveData;
+import com.quaratia.ad.impl.BaseDialog;
+import com.quaratia.ad.impl.ResourcesUtils;
+import com.quaratia.ad.impl.WindowUtils;
 import com.quaratia.fair.sdk.common.StringUtils;
 import com.quaratia.fair.sdk.common.ToastUtils;
-import com.quaratia.fair.sdk.common.WindowUtils;
-import com.quaratia.fair.sdk.view.BaseDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -57,11 +57,13 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
         mNameEt = (EditText2)view.findViewById(ResourcesUtils.getId(mContext, "dt_auth_name_et"));
         mIdNoEt = (EditText2)view.findViewById(ResourcesUtils.getId(mContext, "dt_card_num_et"));
         mCommitBtn = (Button)view.findViewById(ResourcesUtils.getId(mContext, "dtauth_mommit_btn"));
+        mBackBtn = (ImageView)view.findViewById(ResourcesUtils.getId(mContext, "dt_auth_back_btn"));
 
         mNameEt.setNameType();
         mIdNoEt.setIDCardNoType();
 
         mCommitBtn.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
 
     }
 
@@ -108,7 +110,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
 
                         System.out.println("=============="+"用户的出生年为："+str+"。。。。"+"用户的年龄为："+thisYear);
                         //将用户的年龄储存到本地
-                        ZtySaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(thisYear));
+                        SaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(thisYear));
 
                         // On this path doAuth runs on the worker thread. In the branch that skips
                         // verification it runs on the UI thread.
@@ -134,7 +136,7 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
 
                 System.out.println("=============="+"用户的出生年为："+str+"。。。。"+"用户的年龄为："+thisYear);
                 //将用户的年龄储存到本地
-                ZtySaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(thisYear));
+                SaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(thisYear));
                 AccountAction.getInstance().doAuth(name, idCardNo);
             }
         }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Xiaomi ad SDK, not the SDK itself: the members this app calls, with no
+ * network. Loads answer on the main thread, as the SDK's do once their request returns.
+ */
+package com.xiaomi.ad.mediation.rewardvideoad;
+
+/**
+ * The reward that a watched video grants.
+ */
+public class MMAdReward {
+
+    MMAdReward() {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Xiaomi game-center SDK (sign-in service), not the SDK itself: the members this
+ * app calls, answering at once with no network.
+ */
+package com.xiaomi.gamecenter.sdk;
+
+public interface OnExitListner {
+
+    void onExit(int code);
+}
