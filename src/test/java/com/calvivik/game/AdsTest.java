@@ -7,14 +7,13 @@ import android.content.Intent;
 import android.os.Process;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivik.game.impl.AdImpl;
 import com.quaratia.ad.CommonAdsSDK;
 import com.quaratia.ad.impl.AdManagerImpl;
 import com.quaratia.ad.impl.FairXmYSDialog;
-import com.quaratia.ad.manager.Ads;
-import com.quaratia.ad.manager.AdsError;
 import com.quaratia.ad.manager.AdsListener;
 import com.quaratia.ad.model.stub.ActivityStub;
 import com.quaratia.ad.model.stub.InitCallback;
@@ -53,13 +52,12 @@ public class AdsTest extends GameTestSupport {
     public void gameStartInitsLogsInAndShowsBanner() {
         MainActivity game = startGame().get();
         assertEquals(1, gameLogged("onInitSuccess"));
-        assertEquals(1, logged("Game", "onAdInitSuccess 小米初始化"));
+        assertEquals(1, gameLogged("onAdInitSuccess 小米初始化"));
         assertEquals(1, gameLogged("onAdShow 小米-横幅"));
         assertEquals(1, container(game, R.id.banner_container).getChildCount());
         for (String placement : new String[]{"小米-全屏", "小米-激励", "小米-原生模版", "小米-原生自渲染"}) {
             assertEquals(placement, 1, gameLogged("onAdLoadReady " + placement));
         }
-        assertTrue(shadowOf(game).getLastRequestedPermission().requestedPermissions.length > 0);
         assertTrue(Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_PHONE_STATE));
         assertEquals(1, gameLoggedStarting("login XIAOMI uid "));
@@ -151,7 +149,7 @@ public class AdsTest extends GameTestSupport {
         assertEquals("Feed ad", ((TextView) feed.findViewById(R.id.view_title)).getText().toString());
         assertEquals("Placement feed_placement", ((TextView) feed.findViewById(R.id.view_desc)).getText().toString());
         assertEquals("Open", ((TextView) feed.findViewById(R.id.view_ad_cta)).getText().toString());
-        assertNotNull(((android.widget.ImageView) feed.findViewById(R.id.view_ad_logo)).getDrawable());
+        assertNotNull(((ImageView) feed.findViewById(R.id.view_ad_logo)).getDrawable());
         assertEquals(View.VISIBLE, feed.findViewById(R.id.yszxr).getVisibility());
         View close = feed.findViewById(R.id.zxr_close);
         assertEquals(View.GONE, close.getVisibility());
