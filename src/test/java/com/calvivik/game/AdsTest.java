@@ -112,8 +112,7 @@ public class AdsTest extends GameTestSupport {
         meta("fair_banner_id", "");
         startGame();
         assertEquals(1, gameLogged("onError 小米-横幅 1 empty placement id"));
-        Thread.sleep(1500);
-        idle();
+        waitFor(() -> gameLogged("onError 小米-横幅 1 empty placement id") == 2);
         assertEquals(2, gameLogged("onError 小米-横幅 1 empty placement id"));
     }
 
@@ -142,6 +141,10 @@ public class AdsTest extends GameTestSupport {
 
     @Test
     public void feedDialogRendersAdShowsCloseAfterThreeSecondsAndCloseReloads() throws Exception {
+        // The timers of feed dialogs that other tests showed reach the dialog views, which are
+        // static: they run out first.
+        Thread.sleep(3100);
+        idle();
         startGame();
         AdManagerImpl.getInstance().xmShowFeedPos();
         Dialog feed = dialog();
@@ -154,8 +157,9 @@ public class AdsTest extends GameTestSupport {
         View close = feed.findViewById(R.id.zxr_close);
         assertEquals(View.GONE, close.getVisibility());
 
-        Thread.sleep(3300);
-        idle();
+        long shownAt = System.currentTimeMillis();
+        waitFor(() -> close.getVisibility() == View.VISIBLE);
+        assertTrue(System.currentTimeMillis() - shownAt >= 2900);
         assertEquals(View.VISIBLE, close.getVisibility());
         Object shown = AdManagerImpl.mmFeedAd;
         close.performClick();

@@ -67,10 +67,7 @@ public class AuthDialogTest extends GameTestSupport {
         meta("smrz", "true");
         open();
         submit("张三", GOOD_ID);
-        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("身份证号码与姓名不匹配", ShadowToast.getTextOfLatestToast());
         assertEquals(0, logged("AccountAction", PASSED));
         assertNull(SaveData.getSettingNote(form.getContext(), "userYear", PHONE));
