@@ -146,6 +146,7 @@ public class AdsTest extends GameTestSupport {
         Thread.sleep(3100);
         idle();
         startGame();
+        long shownAt = System.currentTimeMillis();
         AdManagerImpl.getInstance().xmShowFeedPos();
         Dialog feed = dialog();
         assertTrue(feed instanceof FairXmYSDialog);
@@ -156,8 +157,12 @@ public class AdsTest extends GameTestSupport {
         assertEquals(View.VISIBLE, feed.findViewById(R.id.yszxr).getVisibility());
         View close = feed.findViewById(R.id.zxr_close);
         assertEquals(View.GONE, close.getVisibility());
+        ImageView large = feed.findViewById(R.id.view_large_image);
+        ImageView icon = feed.findViewById(R.id.view_icon);
+        waitFor(() -> large.getDrawable() != null && icon.getDrawable() != null);
+        assertNotNull(large.getDrawable());
+        assertNotNull(icon.getDrawable());
 
-        long shownAt = System.currentTimeMillis();
         waitFor(() -> close.getVisibility() == View.VISIBLE);
         assertTrue(System.currentTimeMillis() - shownAt >= 2900);
         assertEquals(View.VISIBLE, close.getVisibility());
