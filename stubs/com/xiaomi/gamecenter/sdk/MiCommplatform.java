@@ -28,6 +28,12 @@ public class MiCommplatform {
      */
     public static int loginCode = LOGIN_SUCCESS;
 
+    /**
+     * What the next exit answers: confirmed, unless a test's own call sets another code (the user
+     * stays in the game).
+     */
+    public static int exitCode = EXIT_CONFIRMED;
+
     private final String guestUid = UUID.randomUUID().toString();
 
     public static void Init(Context context, MiAppInfo appInfo, OnInitProcessListener listener) {
@@ -49,9 +55,9 @@ public class MiCommplatform {
     }
 
     /**
-     * The stand-in asks nothing: the user confirms the exit at once.
+     * The stand-in asks nothing: the user answers at once, with exitCode.
      */
     public void miAppExit(Activity activity, OnExitListner listener) {
-        listener.onExit(EXIT_CONFIRMED);
+        listener.onExit(exitCode);
     }
 }

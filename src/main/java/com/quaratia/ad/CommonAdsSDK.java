@@ -86,6 +86,7 @@ public class CommonAdsSDK implements ISDK {
                             adsManager = (AdManager) method.invoke(null);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         adsManager.setAdManagerListener(adsListener);
                         // Kept so adsInit can hand the same callback to the manager.
@@ -273,9 +274,10 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onCreate(Activity activity) {
-        // Lifecycle hooks forward only after init has been called. The flag is set before setup
-        // runs, so they forward after a failed init as well.
-        if (initialized.get()) {
+        // Lifecycle hooks forward only after init has been called, and only to a stub handed in by
+        // the two-argument constructor. The flag is set before setup runs, so they forward after a
+        // failed init as well.
+        if (initialized.get() && activityStub != null) {
             activityStub.onCreate(activity);
         } else {
             LogUtils.i("uninitialized,not called onCreate");
@@ -284,7 +286,7 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onStart(Activity activity) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onStart(activity);
         } else {
             LogUtils.i("uninitialized,not called onStart");
@@ -293,7 +295,7 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onRestart(Activity activity) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onRestart(activity);
         } else {
             LogUtils.i("uninitialized,not called onRestart");
@@ -302,7 +304,7 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onPause(Activity activity) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onPause(activity);
         } else {
             LogUtils.i("uninitialized,not called onPause");
@@ -311,7 +313,7 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onStop(Activity activity) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onStop(activity);
         } else {
             LogUtils.i("uninitialized,not called onStop");
@@ -320,7 +322,7 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onDestroy(Activity activity) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onDestroy(activity);
         } else {
             LogUtils.i("uninitialized,not called onDestroy");
@@ -330,12 +332,14 @@ public class CommonAdsSDK implements ISDK {
     @Override
     public void applicationDestroy(Activity activity) {
         // Forwarded without checking the initialized flag.
-        activityStub.applicationDestroy(activity);
+        if (activityStub != null) {
+            activityStub.applicationDestroy(activity);
+        }
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onActivityResult(activity, requestCode, resultCode, data);
         } else {
             LogUtils.i("uninitialized,not called onActivityResult");
@@ -344,7 +348,7 @@ public class CommonAdsSDK implements ISDK {
 
     @Override
     public void onNewIntent(Intent intent) {
-        if (initialized.get()) {
+        if (initialized.get() && activityStub != null) {
             activityStub.onNewIntent(intent);
         } else {
             LogUtils.i("uninitialized,not called onNewIntent");

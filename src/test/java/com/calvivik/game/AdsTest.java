@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -218,17 +219,20 @@ public class AdsTest extends GameTestSupport {
     }
 
     @Test
-    public void templateShowsInItsContainerAndItsCloseGrantsTheReward() {
+    public void templateShowsInItsContainerAndItsCloseGrantsTheReward() throws Exception {
         MainActivity game = startGame().get();
         ads().showGoTemplateAds();
         idle();
         FrameLayout template = container(game, R.id.template_container);
         assertEquals(1, template.getChildCount());
         assertEquals(1, gameLogged("onAdShow 小米-原生模版"));
+        setStatic(AdManagerImpl.class, "ysSize", 0);
+        setStatic(AdManagerImpl.class, "templateIds", "");
         template.getChildAt(0).performClick();
         idle();
         assertEquals(0, template.getChildCount());
         assertEquals(1, gameLogged("onRewardedCompleted 小米-原生模版"));
+        assertEquals(1, gameLogged("onError 小米-原生模版 1 empty placement id"));
         assertNotNull(AdManagerImpl.buttonTimes);
         assertNull(AdManagerImpl.interstitialTimes);
 
@@ -236,6 +240,13 @@ public class AdsTest extends GameTestSupport {
         idle();
         assertNotNull(dialog().findViewById(R.id.fair_ads_text));
         assertEquals(0, template.getChildCount());
+
+        // The reload failed, so a show once the gate has passed loads again instead.
+        AdManagerImpl.buttonTimes = System.currentTimeMillis() - GATE_PASSED;
+        ads().showGoTemplateAds();
+        idle();
+        assertEquals(0, template.getChildCount());
+        assertEquals(2, gameLogged("onError 小米-原生模版 1 empty placement id"));
     }
 
     @Test
@@ -253,12 +264,24 @@ public class AdsTest extends GameTestSupport {
     }
 
     @Test
-    public void exitKillsTheProcessAndDestroysAds() {
+    public void exitKillsTheProcessAndDestroysAds() throws Exception {
         MainActivity game = startGame().get();
         ads().exit();
         idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertEquals(0, container(game, R.id.banner_container).getChildCount());
+
+        // The user stays: the next show loads a new ad, and the one after shows it.
+        clearStatics();
+        MiCommplatform.exitCode = 0;
+        game = startGame().get();
+        ads().exit();
+        idle();
+        for (int shown = 0; shown < 2; shown++) {
+            ads().showGoTemplateAds();
+            idle();
+            assertEquals(shown, container(game, R.id.template_container).getChildCount());
+        }
     }
 
     @Test
@@ -280,24 +303,28 @@ public class AdsTest extends GameTestSupport {
         ActivityStub stub = (ActivityStub) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ActivityStub.class},
                 (proxy, method, args) -> forwarded.add(method.getName()));
         CommonAdsSDK sdk = new CommonAdsSDK(stub, AdManagerImpl.getInstance());
-        Runnable hooks = () -> {
-            sdk.onCreate(game);
-            sdk.onStart(game);
-            sdk.onRestart(game);
-            sdk.onPause(game);
-            sdk.onStop(game);
-            sdk.onDestroy(game);
-            sdk.onActivityResult(game, 1, Activity.RESULT_OK, null);
-            sdk.onNewIntent(new Intent());
+        Consumer<CommonAdsSDK> hooks = (CommonAdsSDK target) -> {
+            target.onCreate(game);
+            target.onStart(game);
+            target.onRestart(game);
+            target.onPause(game);
+            target.onStop(game);
+            target.onDestroy(game);
+            target.onActivityResult(game, 1, Activity.RESULT_OK, null);
+            target.onNewIntent(new Intent());
+            target.applicationDestroy(game);
         };
-        hooks.run();
-        sdk.applicationDestroy(game);
+        hooks.accept(sdk);
         assertEquals(Arrays.asList("applicationDestroy"), forwarded);
 
         sdk.init(game, (InitCallback) ignoredProxy(InitCallback.class), (AdsListener) ignoredProxy(AdsListener.class));
-        hooks.run();
+        hooks.accept(sdk);
         assertEquals(Arrays.asList("applicationDestroy", "onCreate", "onStart", "onRestart", "onPause", "onStop",
-                "onDestroy", "onActivityResult", "onNewIntent"), forwarded);
+                "onDestroy", "onActivityResult", "onNewIntent", "applicationDestroy"), forwarded);
+
+        // The game's own instance has no stub: after init its hooks forward nothing.
+        hooks.accept(CommonAdsSDK.getInstance());
+        assertEquals(10, forwarded.size());
     }
 
     private static Object ignoredProxy(Class<?> type) {

@@ -46,6 +46,7 @@ public abstract class GameTestSupport {
         AdManagerImpl.zxrShow = false;
         LogUtils.isDebug(false);
         MiCommplatform.loginCode = MiCommplatform.LOGIN_SUCCESS;
+        MiCommplatform.exitCode = MiCommplatform.EXIT_CONFIRMED;
     }
 
     public static void setStatic(Class<?> type, String name, Object value) throws Exception {

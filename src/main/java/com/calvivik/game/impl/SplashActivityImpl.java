@@ -116,7 +116,8 @@ public abstract class SplashActivityImpl extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // The sequence is shown on every resume. Its finish callback is what ends the splash.
+        // The sequence starts on the first resume and plays once. Its finish callback is what ends
+        // the splash.
         mSplashSequence.show(this, new DTSplashListener() {
             @Override
             public void onFinish() {
@@ -134,6 +135,7 @@ public abstract class SplashActivityImpl extends Activity {
         int count = 0;
         if (splashLandPathArray == null || splashLandPathArray.length == 0) {
             onSplashStop();
+            return;
         }
         // Drawable numbering continues from the asset count. With 2 asset images the lookup starts
         // at dt_splash_image_2, then _3, and stops at the first missing id. Drawables must

@@ -18,12 +18,21 @@ public class DTSplashSequence {
     public static final long SPLASH_DURATION = 2000;
 
     private final List<DTSplash> mSplashes = new ArrayList<>();
+    private boolean mStarted;
 
     public void add(DTSplash splash) {
         mSplashes.add(splash);
     }
 
+    /**
+     * Plays once: a later call returns at once. An empty sequence never finishes, since the caller
+     * that queued nothing ends the splash itself.
+     */
     public void show(final Activity activity, final DTSplashListener listener) {
+        if (mStarted || mSplashes.isEmpty()) {
+            return;
+        }
+        mStarted = true;
         final Handler handler = new Handler(Looper.getMainLooper());
         new Runnable() {
             private int index = 0;

@@ -583,13 +583,13 @@ public class AdManagerImpl implements AdManager {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> adList) {
                 //================21================广告加载成功,不用修改
-                if (adList != null) {
-                    // Only a null list counts as failure here, and it draws on the same ysSize
+                if (adList != null && adList.size() > 0) {
+                    // A null or empty list counts as failure here, and it draws on the same ysSize
                     // budget as a load error.
                     mAdTemplateAd = adList.get(0);
                     adsListener.onAdLoadReady(tAds);
                 } else {
-                    //加载成功但返回的广告list为null
+                    //加载成功但返回的广告list为空
                     AdsError adsError = new AdsError(-100, "加载失败，加载成功但返回的广告为空");
                     adsListener.onError(tAds, adsError);
                     if (ysSize > 0) {
@@ -669,6 +669,7 @@ public class AdManagerImpl implements AdManager {
                         public void run() {
                             adsListener.onAdClose(tAds);
                             mAdTemplateAd.destroy();
+                            mAdTemplateAd = null;
                             System.err.println("========销毁成功");
                             // isYsGo tells which entry point opened this template. When
                             // showGoTemplateAds set it, the close grants the reward and starts the
@@ -745,15 +746,15 @@ public class AdManagerImpl implements AdManager {
         mmAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoaded(List<MMFeedAd> adList) {
-                if (adList != null) {
+                if (adList != null && adList.size() > 0) {
                     mmFeedAd = adList.get(0);
                     adsListener.onAdLoadReady(tAds);
                 } else {
-                    //加载成功但返回的广告list为null
+                    //加载成功但返回的广告list为空
                     AdsError adsError = new AdsError(-100, "加载失败，加载成功但返回的广告为空");
                     adsListener.onError(tAds, adsError);
                     // This loader keeps no retry counter, so it repeats every second until a load
-                    // returns a non-null list.
+                    // returns a non-empty list.
                     new Timer().schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -1045,8 +1046,8 @@ public class AdManagerImpl implements AdManager {
 
     @Override
     public void exit() {
-        // This only starts the exit dialog. The ad objects below are destroyed right away, before
-        // the user answers, and the process is killed only for the one code checked.
+        // This only starts the exit dialog. The ad objects below are destroyed and dropped right
+        // away, before the user answers, and the process is killed only for the one code checked.
         MiCommplatform.getInstance().miAppExit(mActivity, new OnExitListner() {
             @Override
             public void onExit(int code) {
@@ -1057,18 +1058,23 @@ public class AdManagerImpl implements AdManager {
         });
         if (mBannerAd != null) {
             mBannerAd.destroy();
+            mBannerAd = null;
         }
         if (mmFullScreenInterstitialAds != null) {
             mmFullScreenInterstitialAds.onDestroy();
+            mmFullScreenInterstitialAds = null;
         }
         if (mmRewardVideoAdb != null) {
             mmRewardVideoAdb.destroy();
+            mmRewardVideoAdb = null;
         }
         if (mAdTemplateAd != null) {
             mAdTemplateAd.destroy();
+            mAdTemplateAd = null;
         }
         if (mmFeedAd != null) {
             mmFeedAd.destroy();
+            mmFeedAd = null;
         }
 
     }

@@ -143,6 +143,7 @@ public class FairXmYSDialog extends BaseDialog {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         handler.sendEmptyMessage(0);
                         zxrClosesss.setOnClickListener(new View.OnClickListener() {
                             @Override

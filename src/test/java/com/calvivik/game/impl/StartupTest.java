@@ -5,17 +5,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivik.game.GameTestSupport;
 import com.calvivik.game.MainActivity;
 import com.calvivik.game.NomalSplashActivity;
 import com.calvivik.game.R;
+import com.calvivik.game.splash.DTSplashSequence;
 import com.calvivik.game.utils.SaveData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.calvivik.game.splash.DTSplashSequence.SPLASH_DURATION;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +71,24 @@ public class StartupTest extends GameTestSupport {
     public void landscapeSplashPlaysTheHorizontalImage() {
         splash = Robolectric.buildActivity(NomalSplashActivity.class).setup().get();
         assertEquals(64, ((BitmapDrawable) splash.mImageView.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void splashEndsOnceWhenResumedAgainOrWithoutImages() {
+        ActivityController<NomalSplashActivity> controller = Robolectric.buildActivity(NomalSplashActivity.class).setup();
+        idleFor(SPLASH_DURATION / 2);
+        controller.pause().resume();
+        idleFor(4 * SPLASH_DURATION);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        controller = Robolectric.buildActivity(NomalSplashActivity.class).create();
+        splash = controller.get();
+        splash.mSplashSequence = new DTSplashSequence();
+        splash.loadImag(new Object[0], 0, "dt_splash_image_", new RelativeLayout.LayoutParams(-1, -1));
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        controller.start().resume();
+        idleFor(4 * SPLASH_DURATION);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
