@@ -58,7 +58,7 @@ public class AdManagerImpl implements AdManager {
      */
     private static volatile AdManagerImpl instance = null;
     public static InitCallback mInitCallback;
-    //==========0===========定义全局变量
+    //定义全局变量
     //监听回调
     public static AdsListener adsListener;
     public static Activity mActivity;
@@ -147,7 +147,7 @@ public class AdManagerImpl implements AdManager {
 
     @Override
     public void adsInit(InitCallback initCallback, Activity activity, String appId, String appName, FrameLayout view, FrameLayout ysView) {
-        //================1================初始化，根据SDK文档，不用修改
+        //初始化，根据SDK文档
         mInitCallback = initCallback;
         try {
             // mActivity must be set before onUserAgreed, xmLogin and the SDK init, since all of
@@ -155,10 +155,10 @@ public class AdManagerImpl implements AdManager {
             mActivity = activity;
             mRl = view;
             mysRl = ysView;
-            //================2================初始化，根据SDK文档，不用修改
+            //初始化，根据SDK文档
             MiCommplatform.getInstance().onUserAgreed(mActivity);
             xmLogin();
-            //================3================初始化，根据SDK文档，不用修改
+            //初始化，根据SDK文档
             MiMoNewSdk.init(mActivity, appId, appName, new MIMOAdSdkConfig.Builder()
                             .setDebug(false)
                             .setStaging(false)
@@ -171,7 +171,7 @@ public class AdManagerImpl implements AdManager {
                             // isInit is set true only here, after the success callback has run.
                             // The interstitial and reward loaders check it before retrying.
                             isInit = true;
-                            //================4================初始化成功，预加载各种广告
+                            //初始化成功，预加载各种广告
                             if (interstitialRIds != null) {
                                 xmQuanPingLoad();
                             } else {
@@ -294,7 +294,7 @@ public class AdManagerImpl implements AdManager {
 
     @Override
     public void adsLoad(String bannerId, String interstitialId, String interstitialRId, String rewardedId, String templateId, String feedPosId) {
-        //================5================预加载广告，配置广告id和预加载广告
+        //预加载广告，配置广告id和预加载广告
         bannerIds = bannerId;
         // The banner goes through showBannerAds, so the 30 s close gate applies even at setup. The
         // other types load straight away with no gate.
@@ -317,7 +317,7 @@ public class AdManagerImpl implements AdManager {
     public void xmBannerLoad() {
         mAdBanner = new MMAdBanner(mActivity, bannerIds);
         mAdBanner.onCreate();
-        //================6================加载横幅广告
+        //加载横幅广告
         //回调时传回的广告标识
         Ads tAds = new Ads();
         //此处id用于区分不同广告位   下同
@@ -343,19 +343,19 @@ public class AdManagerImpl implements AdManager {
                 if (ads != null && ads.size() > 0) {
                     mBannerAd = ads.get(0);
                 }
-                //================8================广告加载成功,不用修改
+                //广告加载成功
                 adsListener.onAdLoadReady(tAds);
-                //================9================加载成功之后显示广告
+                //加载成功之后显示广告
                 showBanner();
 
             }
 
             @Override
             public void onBannerAdLoadError(MMAdError error) {
-                //================10================广告加载失败，不用修改
+                //广告加载失败
                 AdsError adsError = new AdsError(error.errorCode, error.errorMessage);
                 adsListener.onError(tAds, adsError);
-                //广告加载失败，延迟一秒中之后再次加载，最多再加载 bannerSize 次数，不用修改
+                //广告加载失败，延迟一秒中之后再次加载，最多再加载 bannerSize 次数
                 if (bannerSize > 0) {
                     bannerSize--;
                     new Timer().schedule(new TimerTask() {
@@ -376,28 +376,28 @@ public class AdManagerImpl implements AdManager {
             @Override
             public void run() {
                 if (mBannerAd != null) {
-                    //================11================展示广告
+                    //展示广告
                     mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                         @Override
                         public void onAdShow() {
-                            //================12================广告展示成功
+                            //广告展示成功
                             adsListener.onAdShow(tAds);
                         }
 
                         @Override
                         public void onAdClicked() {
-                            //================13================广告点击
+                            //广告点击
                             adsListener.onAdClicked(tAds);
                         }
 
                         @Override
                         public void onAdDismissed() {
-                            //================14================广告关闭
+                            //广告关闭
                             adsListener.onAdClose(tAds);
                             // The close time gates showBannerAds, which loads another banner only
                             // once more than 30,000 ms have passed.
                             bannerTimes = System.currentTimeMillis();
-                            //================15================销毁，不用修改
+                            //销毁
                             if (mAdBanner != null) {
                                 mBannerAd.destroy();
                             }
@@ -407,7 +407,7 @@ public class AdManagerImpl implements AdManager {
                         public void onAdRenderFail(int errCode, String errMsg) {
                             //渲染失败，重新加载
                             xmBannerLoad();
-                            //================16================渲染失败
+                            //渲染失败
                             AdsError adsError = new AdsError(errCode, errMsg);
                             adsListener.onRenderFail(tAds, adsError);
                         }
@@ -422,7 +422,7 @@ public class AdManagerImpl implements AdManager {
 
     }
 
-    //================17================使用reload中的banner，不用修改
+    //使用reload中的banner
     @Override
     public void showBannerAds() {
         // Shared rule for the show entry points: a null timestamp means nothing has closed yet, so
@@ -446,12 +446,12 @@ public class AdManagerImpl implements AdManager {
         showInterstitialRAds();
     }
 
-    //================18================预加载广告
+    //预加载广告
     public static void xmQuanPingLoad() {
-        //================19================预加载初始化
+        //预加载初始化
         mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(mActivity, interstitialRIds);
         mHroFullScreenInterstitialAd.onCreate();
-        //================20================预加载广告
+        //预加载广告
         Ads tAds = new Ads();
         tAds.setGetPlacementId("小米-全屏");
         MMAdConfig adConfig = new MMAdConfig();
@@ -464,17 +464,17 @@ public class AdManagerImpl implements AdManager {
         mHroFullScreenInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAdd) {
-                //================21================广告加载成功,不用修改
+                //广告加载成功
                 mmFullScreenInterstitialAds = mmFullScreenInterstitialAdd;
                 adsListener.onAdLoadReady(tAds);
             }
 
             @Override
             public void onFullScreenInterstitialAdLoadError(MMAdError mmAdError) {
-                //================22================广告加载失败，不用修改
+                //广告加载失败
                 AdsError adsError = new AdsError(mmAdError.errorCode, mmAdError.errorMessage);
                 adsListener.onError(tAds, adsError);
-                //广告加载失败，延迟一秒中之后再次加载，最多再加载 interstitialRSize 次数，不用修改
+                //广告加载失败，延迟一秒中之后再次加载，最多再加载 interstitialRSize 次数
                 if (isInit && interstitialRSize > 0) {
                     interstitialRSize--;
                     new Timer().schedule(new TimerTask() {
@@ -488,7 +488,7 @@ public class AdManagerImpl implements AdManager {
         });
     }
 
-    //================23================展示插页广告，
+    //展示插页广告，
     //与上面展示横幅广告
     public static void showInterstitialRAdss() {
         Ads tAds = new Ads();
@@ -496,7 +496,7 @@ public class AdManagerImpl implements AdManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                //================24================与横幅广告一样
+                //与横幅广告一样
                 if (mmFullScreenInterstitialAds != null) {
                     // The listener is attached before showAd so the first show event reaches it.
                     mmFullScreenInterstitialAds.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
@@ -549,7 +549,7 @@ public class AdManagerImpl implements AdManager {
         });
     }
 
-    //================25================与横幅广告一样
+    //与横幅广告一样
     @Override
     public void showInterstitialRAds() {
         if (interstitialTimes != null) {
@@ -565,12 +565,12 @@ public class AdManagerImpl implements AdManager {
     }
 
     ///***************原生模版广告**********************
-    //================18================预加载广告
+    //预加载广告
     public void xmTemplateLoad() {
-        //================19================预加载初始化
+        //预加载初始化
         mAdTemplate = new MMAdTemplate(mActivity, templateIds);
         mAdTemplate.onCreate();
-        //================20================预加载广告
+        //预加载广告
         Ads tAds = new Ads();
         tAds.setGetPlacementId("小米-原生模版");
         MMAdConfig adConfig = new MMAdConfig();
@@ -582,7 +582,7 @@ public class AdManagerImpl implements AdManager {
         mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> adList) {
-                //================21================广告加载成功,不用修改
+                //广告加载成功
                 if (adList != null && adList.size() > 0) {
                     // A null or empty list counts as failure here, and it draws on the same ysSize
                     // budget as a load error.
@@ -606,10 +606,10 @@ public class AdManagerImpl implements AdManager {
 
             @Override
             public void onTemplateAdLoadError(MMAdError error) {
-                //================22================广告加载失败，不用修改
+                //广告加载失败
                 AdsError adsError = new AdsError(error.errorCode, error.errorMessage);
                 adsListener.onError(tAds, adsError);
-                //广告加载失败，延迟一秒中之后再次加载，最多再加载 ysSize 次数，不用修改
+                //广告加载失败，延迟一秒中之后再次加载，最多再加载 ysSize 次数
                 if (ysSize > 0) {
                     ysSize--;
                     new Timer().schedule(new TimerTask() {
@@ -623,7 +623,7 @@ public class AdManagerImpl implements AdManager {
         });
     }
 
-    //================23================展示模版广告，
+    //展示模版广告，
     //与上面展示横幅广告
     public void xmShowTemplate() {
         // Unlike the other show methods, showAd here is called on the caller's thread rather than
@@ -694,7 +694,7 @@ public class AdManagerImpl implements AdManager {
         }
     }
 
-    //================25================与横幅广告一样
+    //与横幅广告一样
     @Override
     public void showTemplateAds() {
         if (interstitialTimes != null) {
@@ -796,7 +796,7 @@ public class AdManagerImpl implements AdManager {
         }
     }
 
-    //================25================与横幅广告一样
+    //与横幅广告一样
 
     @Override
     public void showFeedPosAds() {
@@ -812,7 +812,7 @@ public class AdManagerImpl implements AdManager {
         }
     }
 
-    //================17================使用reload中的原生自渲染，不用修改
+    //使用reload中的原生自渲染
 
     @Override
     public void showGoFeedPosAds() {
@@ -889,12 +889,12 @@ public class AdManagerImpl implements AdManager {
         }
     }
 
-    //================18================预加载激励广告
+    //预加载激励广告
     public void xmRewardVideoLoad() {
-        //================19================预加载初始化
+        //预加载初始化
         mAdRewardVideoa = new MMAdRewardVideo(mActivity, rewardedIds);
         mAdRewardVideoa.onCreate();
-        //================20================预加载广告
+        //预加载广告
         Ads tAds = new Ads();
         tAds.setGetPlacementId("小米-激励");
         MMAdConfig adConfig = new MMAdConfig();
@@ -910,17 +910,17 @@ public class AdManagerImpl implements AdManager {
         mAdRewardVideoa.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
-                //================21================广告加载成功,不用修改
+                //广告加载成功
                 mmRewardVideoAdb = mmRewardVideoAd;
                 adsListener.onAdLoadReady(tAds);
             }
 
             @Override
             public void onRewardVideoAdLoadError(MMAdError mmAdError) {
-                //================22================广告加载失败，不用修改
+                //广告加载失败
                 AdsError adsError = new AdsError(mmAdError.errorCode, mmAdError.errorMessage);
                 adsListener.onError(tAds, adsError);
-                //广告加载失败，延迟一秒中之后再次加载，最多再加载 rewardSize 次数，不用修改
+                //广告加载失败，延迟一秒中之后再次加载，最多再加载 rewardSize 次数
                 if (isInit && rewardSize > 0) {
                     rewardSize--;
                     new Timer().schedule(new TimerTask() {
@@ -1001,7 +1001,7 @@ public class AdManagerImpl implements AdManager {
         });
     }
 
-    //================17================使用reload中的激励，不用修改
+    //使用reload中的激励
     @Override
     public void showRewardedAds() {
         if (buttonTimes != null) {
@@ -1037,7 +1037,7 @@ public class AdManagerImpl implements AdManager {
         }
     }
 
-    //==========监听回调类   所有平台都有不用修改========================
+    //监听回调类，所有平台都有
 
     @Override
     public void setAdManagerListener(AdsListener listener) {
