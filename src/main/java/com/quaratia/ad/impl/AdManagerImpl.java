@@ -83,10 +83,10 @@ public class AdManagerImpl implements AdManager {
     //原生模版广告id
     private static String templateIds;
 
-    public static MMAdFullScreenInterstitial mHroFullScreenInterstitialAd;
-    public static MMFullScreenInterstitialAd mmFullScreenInterstitialAds;
-    public static MMAdRewardVideo mAdRewardVideoa;
-    public static MMRewardVideoAd mmRewardVideoAdb;
+    public static MMAdFullScreenInterstitial mAdFullScreenInterstitial;
+    public static MMFullScreenInterstitialAd mFullScreenInterstitialAd;
+    public static MMAdRewardVideo mAdRewardVideo;
+    public static MMRewardVideoAd mRewardVideoAd;
     public static MMAdTemplate mAdTemplate;
     public static MMTemplateAd mAdTemplateAd;
     //原生自渲染广告弹框
@@ -95,8 +95,8 @@ public class AdManagerImpl implements AdManager {
     public static MMAdFeed mmAdFeed;
     public static MMFeedAd mmFeedAd;
 
-    private static RelativeLayout mysZxrRlsss;
-    private static Button zxrClosesss;
+    private static RelativeLayout mysZxrRl;
+    private static Button zxrClose;
 
     private static boolean isInit = false;
     //若加载失败后重试次数
@@ -251,17 +251,17 @@ public class AdManagerImpl implements AdManager {
         });
     }
 
-    private AlertDialog loginFails;
+    private AlertDialog loginFailDialog;
 
     //小米登陆失败后处理接口（可以自己定制弹窗）
     private void loginFail() {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loginFails = new AlertDialog.Builder(mActivity).create();
-                loginFails.show();
-                loginFails.setCancelable(false);
-                Window window = loginFails.getWindow();
+                loginFailDialog = new AlertDialog.Builder(mActivity).create();
+                loginFailDialog.show();
+                loginFailDialog.setCancelable(false);
+                Window window = loginFailDialog.getWindow();
                 // The custom layout goes in after show(), because AlertDialog installs its own
                 // content during show and would replace anything set earlier.
                 window.setContentView(R.layout.xi_login_sb);
@@ -272,8 +272,8 @@ public class AdManagerImpl implements AdManager {
                     @Override
                     public void onClick(View v) {
                         System.out.println("==================用户在登陆失败时选择退出游戏");
-                        loginFails.cancel();
-                        loginFails.dismiss();
+                        loginFailDialog.cancel();
+                        loginFailDialog.dismiss();
                         mActivity.finish();
                     }
                 });
@@ -281,8 +281,8 @@ public class AdManagerImpl implements AdManager {
                     @Override
                     public void onClick(View v) {
                         System.out.println("==================用户在登陆失败时选择重新登陆");
-                        loginFails.cancel();
-                        loginFails.dismiss();
+                        loginFailDialog.cancel();
+                        loginFailDialog.dismiss();
                         // Retry calls xmLogin again, so a second failure opens a new dialog. The
                         // only other way out is finishing the activity.
                         xmLogin();
@@ -449,8 +449,8 @@ public class AdManagerImpl implements AdManager {
     //预加载广告
     public static void xmQuanPingLoad() {
         //预加载初始化
-        mHroFullScreenInterstitialAd = new MMAdFullScreenInterstitial(mActivity, interstitialRIds);
-        mHroFullScreenInterstitialAd.onCreate();
+        mAdFullScreenInterstitial = new MMAdFullScreenInterstitial(mActivity, interstitialRIds);
+        mAdFullScreenInterstitial.onCreate();
         //预加载广告
         Ads tAds = new Ads();
         tAds.setGetPlacementId("小米-全屏");
@@ -461,11 +461,11 @@ public class AdManagerImpl implements AdManager {
         adConfig.viewWidth = 540;
         adConfig.viewHeight = 960;
         adConfig.setInsertActivity(mActivity);
-        mHroFullScreenInterstitialAd.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+        mAdFullScreenInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
-            public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAdd) {
+            public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd fullScreenInterstitialAd) {
                 //广告加载成功
-                mmFullScreenInterstitialAds = mmFullScreenInterstitialAdd;
+                mFullScreenInterstitialAd = fullScreenInterstitialAd;
                 adsListener.onAdLoadReady(tAds);
             }
 
@@ -490,16 +490,16 @@ public class AdManagerImpl implements AdManager {
 
     //展示插页广告，
     //与上面展示横幅广告
-    public static void showInterstitialRAdss() {
+    public static void xmShowInterstitial() {
         Ads tAds = new Ads();
         tAds.setGetPlacementId("小米-全屏");
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //与横幅广告一样
-                if (mmFullScreenInterstitialAds != null) {
+                if (mFullScreenInterstitialAd != null) {
                     // The listener is attached before showAd so the first show event reaches it.
-                    mmFullScreenInterstitialAds.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
+                    mFullScreenInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                         @Override
                         public void onAdShown(MMFullScreenInterstitialAd ad) {
                             adsListener.onAdShow(tAds);
@@ -524,8 +524,8 @@ public class AdManagerImpl implements AdManager {
                             // preloaded.
                             interstitialTimes = System.currentTimeMillis();
                             adsListener.onInterstitialRCompleted(tAds);
-                            mHroFullScreenInterstitialAd = null;
-                            mmFullScreenInterstitialAds = null;
+                            mAdFullScreenInterstitial = null;
+                            mFullScreenInterstitialAd = null;
                             mmFullScreenInterstitialAd.onDestroy();
                             xmQuanPingLoad();
                         }
@@ -541,7 +541,7 @@ public class AdManagerImpl implements AdManager {
                             adsListener.onRenderFail(tAds, adsError);
                         }
                     });
-                    mmFullScreenInterstitialAds.showAd(mActivity);
+                    mFullScreenInterstitialAd.showAd(mActivity);
                 } else {
                     xmQuanPingLoad();
                 }
@@ -881,7 +881,7 @@ public class AdManagerImpl implements AdManager {
         // for that range.
         int n = r.nextInt(10);
         if (n < 2) {
-            showInterstitialRAdss();
+            xmShowInterstitial();
         } else if (n < 10) {
             //原生自渲染
             isYsZxrGo = false;
@@ -892,8 +892,8 @@ public class AdManagerImpl implements AdManager {
     //预加载激励广告
     public void xmRewardVideoLoad() {
         //预加载初始化
-        mAdRewardVideoa = new MMAdRewardVideo(mActivity, rewardedIds);
-        mAdRewardVideoa.onCreate();
+        mAdRewardVideo = new MMAdRewardVideo(mActivity, rewardedIds);
+        mAdRewardVideo.onCreate();
         //预加载广告
         Ads tAds = new Ads();
         tAds.setGetPlacementId("小米-激励");
@@ -907,11 +907,11 @@ public class AdManagerImpl implements AdManager {
         adConfig.rewardName = "金币";
         adConfig.userId = "test1234";
         adConfig.setRewardVideoActivity(mActivity);
-        mAdRewardVideoa.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
+        mAdRewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
             @Override
             public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
                 //广告加载成功
-                mmRewardVideoAdb = mmRewardVideoAd;
+                mRewardVideoAd = mmRewardVideoAd;
                 adsListener.onAdLoadReady(tAds);
             }
 
@@ -941,8 +941,8 @@ public class AdManagerImpl implements AdManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mmRewardVideoAdb != null) {
-                    mmRewardVideoAdb.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
+                if (mRewardVideoAd != null) {
+                    mRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                         @Override
                         public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
                             adsListener.onAdShow(tAds);
@@ -974,9 +974,9 @@ public class AdManagerImpl implements AdManager {
                             buttonTimes = System.currentTimeMillis();
                             adsListener.onAdClose(tAds);
                             System.err.println("========小米激励广告销毁开始调用");
-                            mmRewardVideoAdb.destroy();
-                            mAdRewardVideoa = null;
-                            mmRewardVideoAdb = null;
+                            mRewardVideoAd.destroy();
+                            mAdRewardVideo = null;
+                            mRewardVideoAd = null;
                             System.err.println("========小米激励广告销毁调用完成");
                             xmRewardVideoLoad();
                         }
@@ -991,7 +991,7 @@ public class AdManagerImpl implements AdManager {
                             adsListener.onAdsSkipped(tAds);
                         }
                     });
-                    mmRewardVideoAdb.showAd(mActivity);
+                    mRewardVideoAd.showAd(mActivity);
 
                 } else {
                     System.err.println("========激励广告错误1");
@@ -1033,7 +1033,7 @@ public class AdManagerImpl implements AdManager {
             isSplash = false;
             // This calls the interstitial directly, so it skips both the 30 s gate and the
             // levelEnd random pick. It runs once per showSplashAds call.
-            showInterstitialRAdss();
+            xmShowInterstitial();
         }
     }
 
@@ -1060,13 +1060,13 @@ public class AdManagerImpl implements AdManager {
             mBannerAd.destroy();
             mBannerAd = null;
         }
-        if (mmFullScreenInterstitialAds != null) {
-            mmFullScreenInterstitialAds.onDestroy();
-            mmFullScreenInterstitialAds = null;
+        if (mFullScreenInterstitialAd != null) {
+            mFullScreenInterstitialAd.onDestroy();
+            mFullScreenInterstitialAd = null;
         }
-        if (mmRewardVideoAdb != null) {
-            mmRewardVideoAdb.destroy();
-            mmRewardVideoAdb = null;
+        if (mRewardVideoAd != null) {
+            mRewardVideoAd.destroy();
+            mRewardVideoAd = null;
         }
         if (mAdTemplateAd != null) {
             mAdTemplateAd.destroy();

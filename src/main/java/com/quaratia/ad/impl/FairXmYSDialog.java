@@ -34,11 +34,11 @@ public class FairXmYSDialog extends BaseDialog {
      * The views are static so the static handler can reach them. Each new dialog's initView
      * overwrites them, so only the latest dialog's views are live.
      */
-    private static ViewGroup view_ad_containersss;
-    private static RelativeLayout mysZxrRlsss;
-    private static TextView mCTAViewsss, view_titlesss, view_descsss;
-    private static ImageView view_ad_logosss, view_iconsss, view_large_imagesss;
-    private static Button zxrClosesss;
+    private static ViewGroup view_ad_container;
+    private static RelativeLayout mysZxrRl;
+    private static TextView mCTAView, view_title, view_desc;
+    private static ImageView view_ad_logo, view_icon, view_large_image;
+    private static Button zxrClose;
 
     public FairXmYSDialog(Context context) {
         super(context);
@@ -60,47 +60,47 @@ public class FairXmYSDialog extends BaseDialog {
     }
 
     private void initView() {
-        mysZxrRlsss = findViewById(R.id.yszxr);
+        mysZxrRl = findViewById(R.id.yszxr);
         // Stays hidden until onAdShown, or until a large-image ad is rendered below.
-        mysZxrRlsss.setVisibility(View.GONE);
-        mCTAViewsss = findViewById(R.id.view_ad_cta);
+        mysZxrRl.setVisibility(View.GONE);
+        mCTAView = findViewById(R.id.view_ad_cta);
         /**
          * 定义自渲染广告
          * view_ad_container 是自渲染广告的容器
          */
-        view_ad_containersss = (ViewGroup) findViewById(R.id.view_fair_xm_ad_container);
+        view_ad_container = (ViewGroup) findViewById(R.id.view_fair_xm_ad_container);
 
         /**
          * 关闭按钮
          */
-        zxrClosesss = findViewById(R.id.zxr_close);
+        zxrClose = findViewById(R.id.zxr_close);
         // Shown only by handler message 0, three seconds after the ad appears.
-        zxrClosesss.setVisibility(View.GONE);
+        zxrClose.setVisibility(View.GONE);
 
         /**
          * 标题
          */
-        view_titlesss = findViewById(R.id.view_title);
+        view_title = findViewById(R.id.view_title);
 
         /**
          * 广告描述
          */
-        view_descsss = findViewById(R.id.view_desc);
+        view_desc = findViewById(R.id.view_desc);
 
         /**
          * 广告Logo
          */
-        view_ad_logosss = findViewById(R.id.view_ad_logo);
+        view_ad_logo = findViewById(R.id.view_ad_logo);
 
         /**
          * 图标
          */
-        view_iconsss = findViewById(R.id.view_icon);
+        view_icon = findViewById(R.id.view_icon);
 
         /**
          * 大图
          */
-        view_large_imagesss = findViewById(R.id.view_large_image);
+        view_large_image = findViewById(R.id.view_large_image);
     }
 
     /**
@@ -112,19 +112,19 @@ public class FairXmYSDialog extends BaseDialog {
         List<View> clickViews = new ArrayList<>();
         // Any of these views counts as an ad click. The creative list holds only the
         // call-to-action view.
-        clickViews.add(mysZxrRlsss);
-        clickViews.add(mCTAViewsss);
-        clickViews.add(view_titlesss);
-        clickViews.add(view_descsss);
-        clickViews.add(view_ad_logosss);
-        clickViews.add(view_iconsss);
-        clickViews.add(view_large_imagesss);
+        clickViews.add(mysZxrRl);
+        clickViews.add(mCTAView);
+        clickViews.add(view_title);
+        clickViews.add(view_desc);
+        clickViews.add(view_ad_logo);
+        clickViews.add(view_icon);
+        clickViews.add(view_large_image);
 
         List<View> creativeView = new ArrayList<>();
-        creativeView.add(mCTAViewsss);
+        creativeView.add(mCTAView);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(0, 0);
-        AdManagerImpl.mmFeedAd.registerView(AdManagerImpl.mActivity, view_ad_containersss, mysZxrRlsss, clickViews, creativeView, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
+        AdManagerImpl.mmFeedAd.registerView(AdManagerImpl.mActivity, view_ad_container, mysZxrRl, clickViews, creativeView, layoutParams, new MMFeedAd.FeedAdInteractionListener() {
             @Override
             public void onAdShown(MMFeedAd mmFeedAds) {
                 AdManagerImpl.zxrShow = true;
@@ -136,7 +136,7 @@ public class FairXmYSDialog extends BaseDialog {
                     AdManagerImpl.interstitialTimes = System.currentTimeMillis();
                 }
                 AdManagerImpl.adsListener.onAdShow(tAds);
-                mysZxrRlsss.setVisibility(View.VISIBLE);
+                mysZxrRl.setVisibility(View.VISIBLE);
                 // The close button appears 3000 ms later. The Timer runs on its own thread, so it
                 // shows the button through the handler.
                 Timer timer = new Timer();
@@ -145,7 +145,7 @@ public class FairXmYSDialog extends BaseDialog {
                     public void run() {
                         timer.cancel();
                         handler.sendEmptyMessage(0);
-                        zxrClosesss.setOnClickListener(new View.OnClickListener() {
+                        zxrClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 AdManagerImpl.zxrShow = false;
@@ -189,18 +189,18 @@ public class FairXmYSDialog extends BaseDialog {
 
         // The text is filled after registerView. A null logo clears the image instead of keeping
         // an earlier one.
-        view_titlesss.setText(AdManagerImpl.mmFeedAd.getTitle());
-        view_descsss.setText(AdManagerImpl.mmFeedAd.getDescription());
+        view_title.setText(AdManagerImpl.mmFeedAd.getTitle());
+        view_desc.setText(AdManagerImpl.mmFeedAd.getDescription());
         if (AdManagerImpl.mmFeedAd.getAdLogo() != null) {
-            view_ad_logosss.setImageBitmap(AdManagerImpl.mmFeedAd.getAdLogo());
+            view_ad_logo.setImageBitmap(AdManagerImpl.mmFeedAd.getAdLogo());
         } else {
             System.err.println("========广告Logo为空");
-            view_ad_logosss.setImageBitmap(null);
+            view_ad_logo.setImageBitmap(null);
         }
 
         // Empty CTA text keeps the label the layout already has.
         if (!TextUtils.isEmpty(AdManagerImpl.mmFeedAd.getCTAText())) {
-            mCTAViewsss.setText(AdManagerImpl.mmFeedAd.getCTAText());
+            mCTAView.setText(AdManagerImpl.mmFeedAd.getCTAText());
         }
 
         /*
@@ -210,25 +210,25 @@ public class FairXmYSDialog extends BaseDialog {
         switch (AdManagerImpl.mmFeedAd.getPatternType()) {
             case 1:
                 // Only the first image is used. With none, the ad is destroyed, the dialog is
-                // closed through messages 1 and 2, and showInterstitialRAdss runs instead.
+                // closed through messages 1 and 2, and xmShowInterstitial runs instead.
                 if (AdManagerImpl.mmFeedAd.getImageList().size() > 0) {
                     Glide.with(AdManagerImpl.mActivity)
                             .load(AdManagerImpl.mmFeedAd.getImageList().get(0).getUrl())
-                            .into(view_large_imagesss);
+                            .into(view_large_image);
                     if (AdManagerImpl.mmFeedAd.getIcon() != null) {
                         Glide.with(AdManagerImpl.mActivity).
                                 load(AdManagerImpl.mmFeedAd.getIcon().getUrl()).
-                                into(view_iconsss);
+                                into(view_icon);
                     } else {
                         System.err.println("=====Icon为空");
                     }
-                    mysZxrRlsss.setVisibility(View.VISIBLE);
+                    mysZxrRl.setVisibility(View.VISIBLE);
                 } else {
                     System.err.println("=====图片url为空");
                     AdManagerImpl.mmFeedAd.destroy();
                     handler.sendEmptyMessage(1);
                     handler.sendEmptyMessage(2);
-                    AdManagerImpl.showInterstitialRAdss();
+                    AdManagerImpl.xmShowInterstitial();
                 }
                 break;
 
@@ -247,15 +247,15 @@ public class FairXmYSDialog extends BaseDialog {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                zxrClosesss.setVisibility(View.VISIBLE);
+                zxrClose.setVisibility(View.VISIBLE);
             }
             if (msg.what == 1) {
-                zxrClosesss.setVisibility(View.GONE);
+                zxrClose.setVisibility(View.GONE);
             }
             if (msg.what == 2) {
                 AdManagerImpl.mmFeedAd = null;
                 AdManagerImpl.mmAdFeed = null;
-                mysZxrRlsss.setVisibility(View.GONE);
+                mysZxrRl.setVisibility(View.GONE);
                 if (AdManagerImpl.fairXmYSDialog != null) {
                     AdManagerImpl.fairXmYSDialog.dismiss();
                 }
