@@ -32,8 +32,8 @@ public class MainActivity extends ActivityImpl {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.unity_activity);
-        mBannerContainer = (FrameLayout) findViewById(R.id.banner_container);
-        mTemplateContainer = (FrameLayout) findViewById(R.id.template_container);
+        mBannerContainer = findViewById(R.id.banner_container);
+        mTemplateContainer = findViewById(R.id.template_container);
         AdImpl.instance().init(this, sdkListener);
     }
 

@@ -93,9 +93,9 @@ public class NomalSplashActivity extends SplashActivityImpl {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Object mainAct = getAdActivity();
-                if (mainAct != null) {
-                    Intent it = new Intent(NomalSplashActivity.this, (Class<?>) mainAct);
+                Class<?> adAct = getAdActivity();
+                if (adAct != null) {
+                    Intent it = new Intent(NomalSplashActivity.this, adAct);
                     NomalSplashActivity.this.startActivity(it);
                 }
                 NomalSplashActivity.this.finish();
@@ -106,8 +106,8 @@ public class NomalSplashActivity extends SplashActivityImpl {
     /**
      * 得到广告的主界面
      */
-    private Object getAdActivity() {
-        Object activityClass = null;
+    private Class<?> getAdActivity() {
+        Class<?> activityClass = null;
         try {
             String name = ResourcesUtils.readApplicationMetaData(this, "ad_act");
             // A missing or unknown class name is caught here and gives null.
@@ -136,9 +136,9 @@ public class NomalSplashActivity extends SplashActivityImpl {
      * 展示正规闪屏
      */
     public void showFairSplash() {
-        Object mainAct = getFairActivity();
-        if (mainAct != null) {
-            Intent it = new Intent(this, (Class<?>) mainAct);
+        Class<?> fairAct = getFairActivity();
+        if (fairAct != null) {
+            Intent it = new Intent(this, fairAct);
             startActivity(it);
         }
         finish();
@@ -147,8 +147,8 @@ public class NomalSplashActivity extends SplashActivityImpl {
     /**
      * 得到正规闪屏主界面
      */
-    private Object getFairActivity() {
-        Object activityClass = null;
+    private Class<?> getFairActivity() {
+        Class<?> activityClass = null;
         try {
             String name = ResourcesUtils.readApplicationMetaData(this, "fair_splash_act");
             activityClass = Class.forName(name);
@@ -205,9 +205,9 @@ public class NomalSplashActivity extends SplashActivityImpl {
             // A transparent window background lets the layout's own background show.
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-            TextView tvContent = (TextView) window.findViewById(R.id.tv_content);
-            TextView tvCancel = (TextView) window.findViewById(R.id.tv_cancel);
-            TextView tvAgree = (TextView) window.findViewById(R.id.tv_agree);
+            TextView tvContent = window.findViewById(R.id.tv_content);
+            TextView tvCancel = window.findViewById(R.id.tv_cancel);
+            TextView tvAgree = window.findViewById(R.id.tv_agree);
 
 
             String str = "      开始游戏前请认真阅读《用户协议》及《隐私政策》中所有内容。\n\n" +

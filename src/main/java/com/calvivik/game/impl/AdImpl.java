@@ -298,8 +298,8 @@ public class AdImpl {
                 window.setContentView(R.layout.fair_xm_rewarded_confirm);
                 window.setGravity(Gravity.CENTER);
 
-                TextView yes = (TextView)window.findViewById(R.id.fair_xm_rewarded_yes);
-                TextView no = (TextView)window.findViewById(R.id.fair_xm_rewarded_no);
+                TextView yes = window.findViewById(R.id.fair_xm_rewarded_yes);
+                TextView no = window.findViewById(R.id.fair_xm_rewarded_no);
 
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -457,9 +457,7 @@ public class AdImpl {
         try {
             PackageManager pm = context.getPackageManager();
             String packageName = context.getPackageName();
-            int flags = PackageManager.GET_META_DATA;
-            PackageInfo packageInfo = null;
-            packageInfo = pm.getPackageInfo(packageName, flags);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
             Bundle metaData = applicationInfo.metaData;
             // Only String, Integer and Boolean values are converted. A missing key, any other

@@ -266,8 +266,8 @@ public class AdManagerImpl implements AdManager {
                 // content during show and would replace anything set earlier.
                 window.setContentView(R.layout.xi_login_sb);
                 window.setGravity(Gravity.CENTER);
-                TextView exitGame = (TextView) window.findViewById(R.id.xm_login_sb_exit);
-                TextView xmlogin = (TextView) window.findViewById(R.id.xm_login_sb_login);
+                TextView exitGame = window.findViewById(R.id.xm_login_sb_exit);
+                TextView xmlogin = window.findViewById(R.id.xm_login_sb_login);
                 exitGame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -324,13 +324,13 @@ public class AdManagerImpl implements AdManager {
         tAds.setGetPlacementId("小米-横幅");
         MMAdConfig adConfig = new MMAdConfig();
         //开启deeplink
-        adConfig.supportDeeplink = (true);
+        adConfig.supportDeeplink = true;
         //广告下载图片像素
-        adConfig.imageWidth = (300);
-        adConfig.imageHeight = (45);
+        adConfig.imageWidth = 300;
+        adConfig.imageHeight = 45;
         //广告view显示像素
-        adConfig.viewWidth = (300);
-        adConfig.viewHeight = (45);
+        adConfig.viewWidth = 300;
+        adConfig.viewHeight = 45;
 
         //传入横幅广告的父容器
         adConfig.setBannerContainer(mRl);
@@ -851,8 +851,8 @@ public class AdManagerImpl implements AdManager {
                 //将自定义布局替换原生dialog
                 window.setContentView(R.layout.xm_ads_out_time);
                 window.setGravity(Gravity.CENTER);
-                TextView textView = (TextView) window.findViewById(R.id.fair_ads_text);
-                TextView okButton = (TextView) window.findViewById(R.id.fair_ads_ok);
+                TextView textView = window.findViewById(R.id.fair_ads_text);
+                TextView okButton = window.findViewById(R.id.fair_ads_ok);
                 // Every caller reaches this branch only with buttonTimes set, since each one
                 // checks it first, and xmShowFeedPos comes here only while zxrShow is true. The
                 // gap is at most 30,000 ms, so the count runs from 30 down to 0. If the last

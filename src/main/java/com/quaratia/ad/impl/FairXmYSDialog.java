@@ -68,7 +68,7 @@ public class FairXmYSDialog extends BaseDialog {
          * 定义自渲染广告
          * view_ad_container 是自渲染广告的容器
          */
-        view_ad_container = (ViewGroup) findViewById(R.id.view_fair_xm_ad_container);
+        view_ad_container = findViewById(R.id.view_fair_xm_ad_container);
 
         /**
          * 关闭按钮

@@ -54,10 +54,10 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
     }
 
     private void initView(View view){
-        mNameEt = (EditText2)view.findViewById(ResourcesUtils.getId(mContext, "dt_auth_name_et"));
-        mIdNoEt = (EditText2)view.findViewById(ResourcesUtils.getId(mContext, "dt_card_num_et"));
-        mCommitBtn = (Button)view.findViewById(ResourcesUtils.getId(mContext, "dtauth_mommit_btn"));
-        mBackBtn = (ImageView)view.findViewById(ResourcesUtils.getId(mContext, "dt_auth_back_btn"));
+        mNameEt = view.findViewById(ResourcesUtils.getId(mContext, "dt_auth_name_et"));
+        mIdNoEt = view.findViewById(ResourcesUtils.getId(mContext, "dt_card_num_et"));
+        mCommitBtn = view.findViewById(ResourcesUtils.getId(mContext, "dtauth_mommit_btn"));
+        mBackBtn = view.findViewById(ResourcesUtils.getId(mContext, "dt_auth_back_btn"));
 
         mNameEt.setNameType();
         mIdNoEt.setIDCardNoType();
@@ -202,9 +202,9 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
                 if (obj instanceof String) {
                     data = (String) obj;
                 } else if (obj instanceof Integer) {
-                    data = "" + (obj);
+                    data = "" + obj;
                 } else if (obj instanceof Boolean) {
-                    data = "" + (obj);
+                    data = "" + obj;
                 }
             }
 
