@@ -58,18 +58,18 @@ public class MainActivity extends ActivityImpl {
         }
 
         @Override
-        public void onInitFailure(String erroMsg) {
-            Log.i(TAG, "onInitFailure " + erroMsg);
+        public void onInitFailure(String errorMsg) {
+            Log.i(TAG, "onInitFailure " + errorMsg);
         }
 
         @Override
-        public void onAdInitSuccess(String plForm) {
-            Log.i(TAG, "onAdInitSuccess " + plForm);
+        public void onAdInitSuccess(String platform) {
+            Log.i(TAG, "onAdInitSuccess " + platform);
         }
 
         @Override
-        public void onAdInitFailure(String plForm) {
-            Log.i(TAG, "onAdInitFailure " + plForm);
+        public void onAdInitFailure(String platform) {
+            Log.i(TAG, "onAdInitFailure " + platform);
         }
 
         @Override

@@ -34,7 +34,7 @@ public abstract class GameTestSupport {
 
     @Before
     public void clearStatics() throws Exception {
-        setStatic(AdImpl.class, "mConfig", null);
+        setStatic(AdImpl.class, "mInstance", null);
         setStatic(CommonAdsSDK.class, "instance", null);
         setStatic(CommonAdsSDK.class, "adsManager", null);
         for (String name : new String[]{"bannerTimes", "bannerIds", "interstitialRIds", "rewardedIds", "templateIds", "feedPosIds"}) {

@@ -45,7 +45,7 @@ public class AdImpl {
     private List<String> mNeedRequestPMSList = new ArrayList<>();
 
 
-    private static volatile AdImpl mConfig;
+    private static volatile AdImpl mInstance;
     private static CommonAdsSDK gameAdsSDK;
 
     /**
@@ -54,8 +54,8 @@ public class AdImpl {
      * just a printed trace.
      */
     public static AdImpl instance() {
-        if(mConfig == null) {
-            mConfig = new AdImpl();
+        if(mInstance == null) {
+            mInstance = new AdImpl();
             try {
                 Class clazz = Class.forName("com.quaratia.ad.CommonAdsSDK");
                 Method mSDKInstance = clazz.getDeclaredMethod("getInstance");
@@ -71,7 +71,7 @@ public class AdImpl {
             }
         }
 
-        return mConfig;
+        return mInstance;
     }
 
     /**
@@ -109,8 +109,8 @@ public class AdImpl {
         try {
             gameAdsSDK.getInstance().init(activity, new InitCallback() {
                 @Override
-                public void onInitFailure(String erroMsg) {
-                    sdkListener.onInitFailure(erroMsg);
+                public void onInitFailure(String errorMsg) {
+                    sdkListener.onInitFailure(errorMsg);
                 }
 
                 @Override
@@ -119,13 +119,13 @@ public class AdImpl {
                 }
 
                 @Override
-                public void onAdInitSuccess(String plForm) {
-                    sdkListener.onAdInitSuccess(plForm);
+                public void onAdInitSuccess(String platform) {
+                    sdkListener.onAdInitSuccess(platform);
                 }
 
                 @Override
-                public void onAdInitFailure(String plForm) {
-                    sdkListener.onAdInitFailure(plForm);
+                public void onAdInitFailure(String platform) {
+                    sdkListener.onAdInitFailure(platform);
                 }
             }, new AdsListener() {
                 @Override
@@ -416,34 +416,34 @@ public class AdImpl {
      * Collects every listed permission that is not yet granted, then requests them in one batch
      * under REQUEST_PERMISSIONS_CODE. Nothing is requested when all are granted.
      */
-    private void checkAndRequestPermissions(Activity mActivity){
+    private void checkAndRequestPermissions(Activity activity){
         // Check for permissions
-        if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
         }
 
-        if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
 
-        if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_CALENDAR)
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALENDAR)
                 != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.WRITE_CALENDAR);
         }
 
-        if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
         // Request for missing permissions
         if (mNeedRequestPMSList.size() != 0) {
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
-            ActivityCompat.requestPermissions(mActivity, temp ,REQUEST_PERMISSIONS_CODE);
+            String[] permissions = new String[mNeedRequestPMSList.size()];
+            mNeedRequestPMSList.toArray(permissions);
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_PERMISSIONS_CODE);
         }
     }
 

@@ -56,7 +56,7 @@ public abstract class SplashActivityImpl extends Activity {
         super.onCreate(savedInstanceState);
 
         // The title feature has to be requested before any content view is set. Here that happens
-        // at the end of onCreate, in loadImag.
+        // at the end of onCreate, in loadImages.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -73,7 +73,7 @@ public abstract class SplashActivityImpl extends Activity {
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mLayout.addView(mImageView, iParams);
         List<String> splashLandPaths = new ArrayList<String>();
-        ArrayList<String> splashPortPaths = new ArrayList();
+        List<String> splashPortPaths = new ArrayList<String>();
         String[] splashPaths;
         try {
             splashPaths = getAssets().list(SPLASH_IMAGE_PATH);
@@ -96,8 +96,6 @@ public abstract class SplashActivityImpl extends Activity {
         }
         Arrays.sort(splashPaths);
 
-        for (String path : splashPaths) {
-        }
         Object[] splashLandPathArray = splashLandPaths.toArray();
         Object[] splashPortPathArray = splashPortPaths.toArray();
         // Sorting is plain string order, so "vertical_img10.png" plays before "vertical_img2.png".
@@ -106,9 +104,9 @@ public abstract class SplashActivityImpl extends Activity {
         String prefix = "dt_splash_image_";
         //加载图片
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            loadImag(splashLandPathArray, 0, prefix, params);
+            loadImages(splashLandPathArray, 0, prefix, params);
         } else {
-            loadImag(splashPortPathArray, 0, prefix, params);
+            loadImages(splashPortPathArray, 0, prefix, params);
         }
     }
 
@@ -130,10 +128,10 @@ public abstract class SplashActivityImpl extends Activity {
     /**
      * 加载图片
      */
-    public void loadImag(Object[] splashLandPathArray, int i, String prefix, LayoutParams params) {
+    public void loadImages(Object[] splashPathArray, int i, String prefix, LayoutParams params) {
         // the index always starts at 0; the passed index is not used
         int count = 0;
-        if (splashLandPathArray == null || splashLandPathArray.length == 0) {
+        if (splashPathArray == null || splashPathArray.length == 0) {
             onSplashStop();
             return;
         }
@@ -141,9 +139,9 @@ public abstract class SplashActivityImpl extends Activity {
         // at dt_splash_image_2, then _3, and stops at the first missing id. Drawables must
         // therefore be numbered contiguously from that count.
         while (true) {
-            if (count < splashLandPathArray.length) {
+            if (count < splashPathArray.length) {
                 mSplashSequence.add(new DTAssetSplash(mLayout, mImageView,
-                        SPLASH_IMAGE_PATH + "/" + splashLandPathArray[count]));
+                        SPLASH_IMAGE_PATH + "/" + splashPathArray[count]));
             } else {
                 int id = getResources().getIdentifier(prefix + count, "drawable", getPackageName());
                 if (id == 0) {

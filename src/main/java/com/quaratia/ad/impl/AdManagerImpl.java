@@ -53,8 +53,9 @@ import java.util.TimerTask;
 
 public class AdManagerImpl implements AdManager {
     /**
-     * Most state here is static and shared process-wide. mRl and mysRl belong to the instance and
-     * are set in adsInit, which must run before any banner or template load.
+     * Most state here is static and shared process-wide. mBannerContainer and mTemplateContainer
+     * belong to the instance and are set in adsInit, which must run before any banner or template
+     * load.
      */
     private static volatile AdManagerImpl instance = null;
     public static InitCallback mInitCallback;
@@ -124,8 +125,8 @@ public class AdManagerImpl implements AdManager {
      */
     public static Long buttonTimes = null;
 
-    FrameLayout mRl;
-    FrameLayout mysRl;
+    FrameLayout mBannerContainer;
+    FrameLayout mTemplateContainer;
 
     private static Boolean isSplash = false;
 
@@ -153,8 +154,8 @@ public class AdManagerImpl implements AdManager {
             // mActivity must be set before onUserAgreed, xmLogin and the SDK init, since all of
             // them use it.
             mActivity = activity;
-            mRl = view;
-            mysRl = ysView;
+            mBannerContainer = view;
+            mTemplateContainer = ysView;
             //初始化，根据SDK文档
             MiCommplatform.getInstance().onUserAgreed(mActivity);
             xmLogin();
@@ -333,7 +334,7 @@ public class AdManagerImpl implements AdManager {
         adConfig.viewHeight = 45;
 
         //传入横幅广告的父容器
-        adConfig.setBannerContainer(mRl);
+        adConfig.setBannerContainer(mBannerContainer);
         adConfig.setBannerActivity(mActivity);
         mAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
@@ -577,8 +578,8 @@ public class AdManagerImpl implements AdManager {
         adConfig.imageHeight = 1920;
         adConfig.imageWidth = 1080;
         // Padding is cleared before the container is handed to the template config.
-        mysRl.setPadding(0, 0, 0, 0);
-        adConfig.setTemplateContainer(mysRl);
+        mTemplateContainer.setPadding(0, 0, 0, 0);
+        adConfig.setTemplateContainer(mTemplateContainer);
         mAdTemplate.load(adConfig, new MMAdTemplate.TemplateAdListener() {
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> adList) {

@@ -7,12 +7,13 @@ import android.widget.FrameLayout;
 import com.quaratia.ad.model.stub.InitCallback;
 
 /**
- * Ad backend contract. adsInit receives the app and placement IDs and the banner and feed
- * containers. The show methods take no view argument, and only showSplashAds takes a Context.
+ * Ad backend contract. adsInit receives the app id and name and the banner and template
+ * containers, and adsLoad one placement id per ad kind. The show methods take no view argument,
+ * and only showSplashAds takes a Context.
  */
 public interface AdManager {
-    void adsInit(InitCallback cb, Activity act, String ADAPPID, String ADPLACEMENTID, FrameLayout bannerContainer, FrameLayout feedbackContainer);
-    void adsLoad(String adType, String keyIds,String adUnitId, String json, String ADAPPID, String ADPLACEMENTID);
+    void adsInit(InitCallback initCallback, Activity activity, String appId, String appName, FrameLayout bannerContainer, FrameLayout templateContainer);
+    void adsLoad(String bannerId, String interstitialId, String interstitialRId, String rewardedId, String templateId, String feedPosId);
     void setAdManagerListener(AdsListener adsListener);
     void showBannerAds();//加载并显示Banner广告
     void showTemplateAds();

@@ -84,7 +84,7 @@ public class StartupTest extends GameTestSupport {
         controller = Robolectric.buildActivity(NomalSplashActivity.class).create();
         splash = controller.get();
         splash.mSplashSequence = new DTSplashSequence();
-        splash.loadImag(new Object[0], 0, "dt_splash_image_", new RelativeLayout.LayoutParams(-1, -1));
+        splash.loadImages(new Object[0], 0, "dt_splash_image_", new RelativeLayout.LayoutParams(-1, -1));
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         controller.start().resume();
         idleFor(4 * SPLASH_DURATION);

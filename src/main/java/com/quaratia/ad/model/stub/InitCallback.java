@@ -5,11 +5,11 @@ package com.quaratia.ad.model.stub;
  */
 public interface InitCallback {
 
-    void onInitFailure(String erroMsg);
+    void onInitFailure(String errorMsg);
 
     void onInitSuccess();
 
-    void onAdInitSuccess(String plForm);
+    void onAdInitSuccess(String platform);
 
-    void onAdInitFailure(String plForm);
+    void onAdInitFailure(String platform);
 }

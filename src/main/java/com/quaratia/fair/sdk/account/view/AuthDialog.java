@@ -102,15 +102,15 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
                     if (aliAuth(name, idCardNo)){
                         // Characters 6 to 9 hold the birth year, so this needs at least 10
                         // characters and digits there.
-                        String str = idCardNo.substring(6,10);
+                        String birthYear = idCardNo.substring(6,10);
                         //获取用户当前的年份
                         Calendar calendar = Calendar.getInstance();
                         int year = calendar.get(Calendar.YEAR);
-                        Integer thisYear = (year - Integer.parseInt(str));
+                        int age = year - Integer.parseInt(birthYear);
 
-                        System.out.println("=============="+"用户的出生年为："+str+"。。。。"+"用户的年龄为："+thisYear);
+                        System.out.println("=============="+"用户的出生年为："+birthYear+"。。。。"+"用户的年龄为："+age);
                         //将用户的年龄储存到本地
-                        SaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(thisYear));
+                        SaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(age));
 
                         // On this path doAuth runs on the worker thread. In the branch that skips
                         // verification it runs on the UI thread.
@@ -128,15 +128,15 @@ public class AuthDialog extends BaseDialog implements View.OnClickListener{
                 // missing key gives "" and skips to storing the age.
                 new Thread(networkTask).start();
             }else{
-                String str = idCardNo.substring(6,10);
+                String birthYear = idCardNo.substring(6,10);
                 //获取用户当前的年份
                 Calendar calendar = Calendar.getInstance();
                 int year = calendar.get(Calendar.YEAR);
-                Integer thisYear = (year - Integer.parseInt(str));
+                int age = year - Integer.parseInt(birthYear);
 
-                System.out.println("=============="+"用户的出生年为："+str+"。。。。"+"用户的年龄为："+thisYear);
+                System.out.println("=============="+"用户的出生年为："+birthYear+"。。。。"+"用户的年龄为："+age);
                 //将用户的年龄储存到本地
-                SaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(thisYear));
+                SaveData.saveSettingNote(mContext, "userYear", AccountAction.mPhone, String.valueOf(age));
                 AccountAction.getInstance().doAuth(name, idCardNo);
             }
         }
